@@ -45,7 +45,7 @@ public class CSetting {
     }
 
     // Parser factory that does not resolve external entities or DTDs
-    private static DocumentBuilderFactory fNewDocumentBuilderFactory() throws Exception {
+    static DocumentBuilderFactory fNewDocumentBuilderFactory() throws Exception {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
