@@ -6,6 +6,7 @@
 #                      epb_client, the client database of DB type 0 (client_postgres.sql)
 # User epb, password epb on all four. It can be run again: it reloads the sample tables.
 set -e
+export PATH="$PATH:/usr/sbin:/sbin"
 cd "$(dirname "$0")"
 
 if ! command -v mariadbd >/dev/null; then

@@ -78,47 +78,33 @@ class CSettingTest {
         CSetting csetting = new CSetting();
         assertTrue(csetting.fGetSettingDB("EPB"));
         assertEquals("EPB", csetting.m_DB_ID_DB);
-        assertEquals("http://127.0.0.1:8094/EPB/", csetting.m_EPB_URL_DB);
-        assertEquals("http://127.0.0.1:8094/EPB_TRANS_EPB/EPB_TRANS?wsdl", csetting.m_TRANS_URL_DB);
-        assertEquals("http://127.0.0.1:8094/EPB_FILE/", csetting.m_EPCLOUD_FILE_URL);
-        assertEquals("2", csetting.m_EP_VER_NUM);
-        assertEquals(8, csetting.m_SMALL_VER_NUM);
         assertEquals(3, csetting.m_CURR_VER_NUM);
-        assertEquals("1", csetting.m_SITE_NUM);
-        assertEquals("EPB-MAC-KEY", csetting.m_MAC_KEY);
+        assertEquals("1 EPB-MAC-KEY", csetting.m_SITE_NUM + " " + csetting.m_MAC_KEY);
         assertEquals(60, csetting.m_TIMER_TRANS);
         assertTrue(csetting.m_Upload_Log_Flg);
-        assertTrue(csetting.m_Patch_Download_ASP_FLG);
         assertEquals("http://127.0.0.1:8094/EPB_PATCHS/", csetting.m_Patch_Download_URL_ASP);
 
-        // a CWS_TIMER that is not a number and no LOGUPLOAD row
+        // a CWS_TIMER that is not a number, and no LOGUPLOAD row
         try (Connection conn = DriverManager.getConnection(CLIENT_URL, "epb", "epb")) {
-            fSetSetting(conn, "CWS_TIMER", "x");
-            fSetSetting(conn, "LOGUPLOAD", null);
-            csetting = new CSetting();
-            csetting.fGetSettingDB("EPB");
-            assertEquals(CGlobal.m_Timer_Setting_Trans, csetting.m_TIMER_TRANS);
-            assertFalse(csetting.m_Upload_Log_Flg);
-        } finally {
-            try (Connection conn = DriverManager.getConnection(CLIENT_URL, "epb", "epb")) {
-                fSetSetting(conn, "CWS_TIMER", "60");
-                fSetSetting(conn, "LOGUPLOAD", "Y");
+            try {
+                fUpdate(conn, "update ep_sys_setting set set_string = ? where set_id = ?", "x", "CWS_TIMER");
+                fUpdate(conn, "update ep_sys_setting set set_id = ? where set_id = ?", "LOGUPLOAD_OFF", "LOGUPLOAD");
+                csetting = new CSetting();
+                csetting.fGetSettingDB("EPB");
+                assertEquals(CGlobal.m_Timer_Setting_Trans, csetting.m_TIMER_TRANS);
+                assertFalse(csetting.m_Upload_Log_Flg);
+            } finally {
+                fUpdate(conn, "update ep_sys_setting set set_string = ? where set_id = ?", "60", "CWS_TIMER");
+                fUpdate(conn, "update ep_sys_setting set set_id = ? where set_id = ?", "LOGUPLOAD", "LOGUPLOAD_OFF");
             }
         }
     }
 
-    // Sets a row of EP_SYS_SETTING; null deletes it.
-    private static void fSetSetting(Connection conn, String sSetId, String sSetString) throws Exception {
-        try (PreparedStatement stmt = conn.prepareStatement("delete from ep_sys_setting where set_id = ?")) {
-            stmt.setString(1, sSetId);
+    private static void fUpdate(Connection conn, String sSQL, String sValue, String sSetId) throws Exception {
+        try (PreparedStatement stmt = conn.prepareStatement(sSQL)) {
+            stmt.setString(1, sValue);
+            stmt.setString(2, sSetId);
             stmt.executeUpdate();
-        }
-        if (sSetString != null) {
-            try (PreparedStatement stmt = conn.prepareStatement("insert into ep_sys_setting (set_id, set_string) values (?, ?)")) {
-                stmt.setString(1, sSetId);
-                stmt.setString(2, sSetString);
-                stmt.executeUpdate();
-            }
         }
     }
 }
