@@ -1,6 +1,7 @@
 -- Sample tables of the client database of DB type 1, Oracle (stand-in: MariaDB in sql_mode=ORACLE,
--- epb_client). Against server_oracle.sql: EP_ITEM has a column more, lacks REMARK and adds MEMO and
--- UNIT, ITEM_NAME is shorter, ITEM_CODE is NOT NULL and QTY a VARCHAR2; USER_NAME is longer.
+-- epb_client). Against server_oracle.sql: EP_ITEM has a column more, lacks NAME (though it has
+-- ITEM_NAME) and adds MEMO and UNIT, ITEM_NAME is shorter, ITEM_CODE is NOT NULL and QTY a
+-- VARCHAR2; USER_NAME is longer.
 DROP TABLE IF EXISTS BIPOS, EP_ITEM, EP_NO_SERVER, EP_USER;
 CREATE TABLE BIPOS (REC_KEY INT NOT NULL);
 CREATE TABLE EP_ITEM (REC_KEY INT NOT NULL, ITEM_NAME VARCHAR2(30), ITEM_CODE VARCHAR2(10) NOT NULL,

@@ -11,7 +11,7 @@ COMMIT;
 -- skipped by the check, though it differs from the client's
 CREATE TABLE BIPOS (REC_KEY INT NOT NULL, POS_NO VARCHAR2(20));
 CREATE TABLE EP_ITEM (REC_KEY INT NOT NULL, ITEM_NAME VARCHAR2(40), ITEM_CODE VARCHAR2(10), QTY INT,
-                      REMARK VARCHAR2(100), CREATE_DATE DATE);
+                      NAME VARCHAR2(100), CREATE_DATE DATE);
 -- EP_NO_SERVER is listed but not here; EP_NO_CLIENT is not on the client
 CREATE TABLE EP_NO_CLIENT (REC_KEY INT NOT NULL);
 -- REC_KEY may be null here and not on the client: REC_KEY is not reported

@@ -1,5 +1,6 @@
 package com.bririren.epb_dbcheck;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -20,7 +21,7 @@ public class CDatabase {
             CLog.fLogDebug("sSettingFile =" + sSettingFile);
 
             DocumentBuilder db = CSetting.fNewDocumentBuilderFactory().newDocumentBuilder();
-            Document doc = db.parse(sSettingFile);
+            Document doc = db.parse(new File(sSettingFile));
 
             String sDB_URL = doc.getElementsByTagName("DB_URL").item(0).getFirstChild().getNodeValue().trim();
             String sDB_USER = doc.getElementsByTagName("DB_USER").item(0).getFirstChild().getNodeValue().trim();

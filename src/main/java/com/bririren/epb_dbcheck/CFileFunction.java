@@ -246,18 +246,19 @@ public class CFileFunction {
         try {
             fDeleteFileNoException(sFileTo);
             File file = new File(sFileFrom);
-            FileInputStream input = new FileInputStream(file);
-            FileOutputStream output = new FileOutputStream(sFileTo);
-            byte[] b = new byte[1024 * 5];
-            int len;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            try (FileInputStream input = new FileInputStream(file);
+                 FileOutputStream output = new FileOutputStream(sFileTo)) {
+                byte[] b = new byte[1024 * 5];
+                int len;
+                while ((len = input.read(b)) != -1) {
+                    output.write(b, 0, len);
+                }
+                output.flush();
+                output.close();
+                input.close();
+                boolean bReturn = fSetModifyTime(sFileFrom, sFileTo);
+                return bReturn;
             }
-            output.flush();
-            output.close();
-            input.close();
-            boolean bReturn = fSetModifyTime(sFileFrom, sFileTo);
-            return bReturn;
         }
         catch (Exception ex) {
             CLog.fLog("fCopyFile() " + ex.toString());
@@ -272,18 +273,19 @@ public class CFileFunction {
             if (!file.exists()) {
                 return false;
             }
-            FileInputStream input = new FileInputStream(file);
-            FileOutputStream output = new FileOutputStream(sFileTo);
-            byte[] b = new byte[1024 * 5];
-            int len;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            try (FileInputStream input = new FileInputStream(file);
+                 FileOutputStream output = new FileOutputStream(sFileTo)) {
+                byte[] b = new byte[1024 * 5];
+                int len;
+                while ((len = input.read(b)) != -1) {
+                    output.write(b, 0, len);
+                }
+                output.flush();
+                output.close();
+                input.close();
+                boolean bReturn = fSetModifyTime(sFileFrom, sFileTo);
+                return bReturn;
             }
-            output.flush();
-            output.close();
-            input.close();
-            boolean bReturn = fSetModifyTime(sFileFrom, sFileTo);
-            return bReturn;
         }
         catch (Exception ex) {
             CLog.fLog("fCopyFile() " + ex.toString());
@@ -323,8 +325,7 @@ public class CFileFunction {
             if (file.isFile() && file.exists()) {
                 file.setReadable(true, false);
                 file.setWritable(true, false);
-                file.delete();
-                return true;
+                return file.delete();
             }
         }
         catch (Exception ex) {
@@ -336,8 +337,7 @@ public class CFileFunction {
     public static boolean fDeleteFile(String fileName) {
         File file = new File(fileName);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }

@@ -67,7 +67,7 @@ public class CSetting {
             DocumentBuilderFactory dbf = fNewDocumentBuilderFactory();
             DocumentBuilder db = dbf.newDocumentBuilder();
 
-            Document doc = db.parse(sSettingFile);
+            Document doc = db.parse(new File(sSettingFile));
 
             m_DB_ID_FILE = doc.getElementsByTagName("DB_ID").item(0).getFirstChild().getNodeValue();
 
@@ -116,7 +116,7 @@ public class CSetting {
                 m_MAC_KEY_FILE = "";
             } else {
                 try {
-                    doc = db.parse(sInforFile);
+                    doc = db.parse(new File(sInforFile));
 
                     m_SITE_NUM_FILE = doc.getElementsByTagName("SITE_NUM").item(0).getFirstChild().getNodeValue();
                     System.out.println("m_SITE_NUM_FILE==" + m_SITE_NUM_FILE);
@@ -165,7 +165,7 @@ public class CSetting {
                 DocumentBuilderFactory dbf = fNewDocumentBuilderFactory();
                 DocumentBuilder db = dbf.newDocumentBuilder();
 
-                Document doc = db.parse(sSettingFile);
+                Document doc = db.parse(new File(sSettingFile));
 
                 try {
                     String sDB_TYPE = doc.getElementsByTagName("DB_TYPE").item(0).getFirstChild().getNodeValue();
@@ -187,7 +187,7 @@ public class CSetting {
                 DocumentBuilderFactory dbf = fNewDocumentBuilderFactory();
                 DocumentBuilder db = dbf.newDocumentBuilder();
 
-                Document doc = db.parse(sSettingFile);
+                Document doc = db.parse(new File(sSettingFile));
 
                 try {
                     String sDB_TYPE = doc.getElementsByTagName("DB_TYPE").item(0).getFirstChild().getNodeValue();
@@ -228,7 +228,7 @@ public class CSetting {
                     DocumentBuilderFactory dbf = fNewDocumentBuilderFactory();
                     DocumentBuilder db = dbf.newDocumentBuilder();
 
-                    Document doc = db.parse(sSettingFile);
+                    Document doc = db.parse(new File(sSettingFile));
                     try {
                         String sDB_TYPE = doc.getElementsByTagName("DB_TYPE").item(0).getFirstChild().getNodeValue();
                         iDB_TYPE = Integer.parseInt(sDB_TYPE);
@@ -244,7 +244,7 @@ public class CSetting {
                 DocumentBuilderFactory dbf = fNewDocumentBuilderFactory();
                 DocumentBuilder db = dbf.newDocumentBuilder();
 
-                Document doc = db.parse(sSettingFile);
+                Document doc = db.parse(new File(sSettingFile));
                 try {
                     String sDB_TYPE = doc.getElementsByTagName("DB_TYPE").item(0).getFirstChild().getNodeValue();
                     iDB_TYPE = Integer.parseInt(sDB_TYPE);
@@ -269,7 +269,8 @@ public class CSetting {
         String strClassFileName = strClassName.substring(strClassName.lastIndexOf(".") + 1, strClassName.length());
         URL url = null;
         url = CSetting.class.getResource(strClassFileName + ".class");
-        String strURL = url.toString();
+        // decoded, so that a folder name with a space or another escaped character stays as it is
+        String strURL = url.toURI().getSchemeSpecificPart();
 
         strURL = strURL.substring(strURL.indexOf('/') + 1);
         boolean isWin = false;

@@ -166,13 +166,13 @@ public class EPB_DBCheck {
                            iColumnCountClient;
                 CLog.fLog(sMessage);
             }
-            String sColumnsServer = "";
-            String sColumnsClient = "";
+            String sColumnsServer = ",";
+            String sColumnsClient = ",";
             String sColumn = "";
 
 
-            // Builds an uppercase comma-terminated list, e.g. "REC_KEY,NAME,", so that a lookup of
-            // name + "," can find a column.
+            // Builds an uppercase comma-delimited list, e.g. ",REC_KEY,NAME,", so that a lookup of
+            // "," + name + "," finds a column and not the end of a longer name.
             for (int i = 1; i <= iColumnCountServer; i++) {
                 sColumnsServer = sColumnsServer + metaDataServer.getColumnName(i) + ",";
             }
@@ -185,7 +185,7 @@ public class EPB_DBCheck {
             int iPosition;
             for (int i = 1; i <= iColumnCountServer; i++) {
                 sColumn = metaDataServer.getColumnName(i).toUpperCase();
-                iPosition = sColumnsClient.indexOf(sColumn + ",");
+                iPosition = sColumnsClient.indexOf("," + sColumn + ",");
                 if (iPosition < 0) {
                     sMessage = "Server Table' Column [" + tableName + " - " + sColumn + "] don't exist in client table";
                     CLog.fLog(sMessage);
@@ -193,7 +193,7 @@ public class EPB_DBCheck {
             }
             for (int i = 1; i <= iColumnCountClient; i++) {
                 sColumn = metaDataClient.getColumnName(i).toUpperCase();
-                iPosition = sColumnsServer.indexOf(sColumn + ",");
+                iPosition = sColumnsServer.indexOf("," + sColumn + ",");
                 if (iPosition < 0) {
                     sMessage = "Client Table' Column [" + tableName + " - " + sColumn + "] don't exist in server table";
                     CLog.fLog(sMessage);
@@ -253,8 +253,9 @@ public class EPB_DBCheck {
             }
         }
         catch (Exception ex) {
-             // Any other error ends this table silently; the finally block still closes the client
-             // result set and statement.
+             // Any other error ends this table and is logged; the finally block still closes the
+             // client result set and statement.
+             CLog.fLog("Check [" + tableName + "] error " + ex);
              return;
         }
         finally {

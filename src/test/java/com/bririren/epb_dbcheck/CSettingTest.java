@@ -23,20 +23,22 @@ class CSettingTest {
     @TempDir
     Path m_Base;
 
-    // Run from a home folder whose service and database are not there: its settings are logged all the same.
+    // Run from a home folder, in a folder whose name has a space, whose service and database are not
+    // there: its settings are logged all the same.
     @Test
     void programReadsItsHome() throws Exception {
         String sTransURL = "http://127.0.0.1:1/EPB_TRANS_EPB/EPB_TRANS?wsdl";
-        Files.createDirectories(m_Base.resolve("EPB"));
-        Files.writeString(m_Base.resolve("EPB/Information.xml"), "<INFO><SITE_NUM>7</SITE_NUM><MAC_KEY>KEY7</MAC_KEY></INFO>");
-        String sLog = CTestHome.fRunMain(m_Base, 1, sTransURL, "jdbc:postgresql://127.0.0.1:1/none");
-        String sBase = m_Base.toRealPath() + "/";
+        Path base = m_Base.resolve("Program Files");
+        Files.createDirectories(base.resolve("EPB"));
+        Files.writeString(base.resolve("EPB/Information.xml"), "<INFO><SITE_NUM>7</SITE_NUM><MAC_KEY>KEY7</MAC_KEY></INFO>");
+        String sLog = CTestHome.fRunMain(base, 1, sTransURL, "jdbc:postgresql://127.0.0.1:1/none");
+        String sBase = base.toRealPath() + "/";
         String[] sLines = {"m_BASE_PATH=" + sBase, "m_HOME_PATH=" + sBase + "EPB/", "m_LOG_PATH=" + sBase + "EPB/Trans/log/",
             "m_DB_TYPE=1", "m_DB_ID=EPBTEST", "m_HOME=EPB", "m_TRANS_URL=" + sTransURL, "CDatabase.fGetConnect()", "Check Finished"};
         for (String sLine : sLines) {
             assertTrue(sLog.contains(sLine), sLine + " not in\n" + sLog);
         }
-        String sOut = Files.readString(m_Base.resolve("out.txt"));
+        String sOut = Files.readString(base.resolve("out.txt"));
         assertTrue(sOut.contains("m_SITE_NUM_FILE==7") && sOut.contains("m_MAC_KEY_FILE==KEY7"), sOut);
     }
 

@@ -38,7 +38,8 @@ class EPB_DBCheckTest {
     private void fAssertBothTypes(String sLog) {
         String[] sLines = {
             "[EP_ITEM] Server Columns count = 6 Client Columns count = 7",
-            "Server Table' Column [EP_ITEM - REMARK] don't exist in client table",
+            // NAME is missing on the client, though the end of its ITEM_NAME reads the same
+            "Server Table' Column [EP_ITEM - NAME] don't exist in client table",
             "Client Table' Column [EP_ITEM - MEMO] don't exist in server table",
             "[EP_ITEM -- ITEM_NAME]  Length is not equal , Client Length = 30 Server Length = 40",
             "[EP_ITEM -- ITEM_CODE]  isNullable is not equal (Server allow null,but client not allow null) , Client isNullable = 0 Server isNullable = 1",
