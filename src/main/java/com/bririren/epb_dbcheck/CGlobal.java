@@ -167,8 +167,7 @@ public class CGlobal {
                 CGlobal.m_Port_Trans = CGlobal.m_Service_Trans.getEPBTRANSPort();
                 BindingProvider bindingProvider = (BindingProvider) m_Port_Trans;
                 bindingProvider.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, m_TRANS_URL);
-                BindingProvider bp=(BindingProvider)m_Port_Trans;
-                Map<String, Object> context=bp.getRequestContext();
+                Map<String, Object> context=bindingProvider.getRequestContext();
 
                 context.put("com.sun.xml.ws.connect.timeout", 300000);
                 context.put("com.sun.xml.ws.request.timeout", 1200000);
@@ -201,8 +200,7 @@ public class CGlobal {
                 CGlobal.m_Port_Patch = CGlobal.m_Service_Patch.getEPBTRANSPort();
                 BindingProvider bindingProvider = (BindingProvider) m_Port_Patch;
                 bindingProvider.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, m_TRANS_URL);
-                BindingProvider bp=(BindingProvider)m_Port_Patch;
-                Map<String, Object> context=bp.getRequestContext();
+                Map<String, Object> context=bindingProvider.getRequestContext();
                 context.put("com.sun.xml.ws.connect.timeout", 300000);
                 context.put("com.sun.xml.ws.request.timeout", 1200000);
             }
