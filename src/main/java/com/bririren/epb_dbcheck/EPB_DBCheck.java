@@ -230,10 +230,10 @@ public class EPB_DBCheck {
                                               metaDataServer.getColumnTypeName(j) + "\r\n";
                                 }
                             }
-                            // This is reported only when the client is NOT NULL (0) and the server
-                            // is nullable (1); REC_KEY is exempt, and the reverse case or an
-                            // unknown value (2) is not reported.
-                            if(metaDataClient.isNullable(i) == 0 && metaDataServer.isNullable(j) == 1 && !("REC_KEY".equals(sColumn))) {
+                            // This is reported only when the client is NOT NULL and the server
+                            // is nullable; REC_KEY is exempt, and the reverse case or an
+                            // unknown value is not reported.
+                            if(metaDataClient.isNullable(i) == ResultSetMetaData.columnNoNulls && metaDataServer.isNullable(j) == ResultSetMetaData.columnNullable && !("REC_KEY".equals(sColumn))) {
                                 sMessage = sMessage + " isNullable is not equal (Server allow null,but client not allow null) ," + " Client isNullable = " +
                                    metaDataClient.isNullable(i)
                                    + " Server isNullable = " +
