@@ -88,7 +88,8 @@ public class EPB_DBCheck {
     }
     
     /**
-     * A failure on any table ends the whole run, so the remaining tables are not checked.
+     * checkTable logs a table's errors itself, and the next table is checked; only an error that
+     * escapes it, in closing the client's result set or statement, ends the run.
      */
     public void dbCheck() {
         try {
