@@ -28,7 +28,7 @@ public class CSetting {
     public String m_TRANS_URL_DB = "";
     public String m_EPB_URL_DB = "";
     public boolean m_DEBUG = false;
-    public int m_TIMER_TRANS = 120;
+    public int m_TIMER_TRANS = CGlobal.m_Timer_Setting_Trans;
     public String m_SITE_NUM = "";
     public String m_EP_VER_NUM = "";
     public int m_BIG_VER_NUM = 0;
