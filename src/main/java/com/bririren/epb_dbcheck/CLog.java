@@ -75,9 +75,9 @@ public class CLog {
             String sFileName = "DB"+format.format(dCur)+".log";
 
             String sLog_File = CGlobal.m_LOG_PATH + sFileName;
-            File uploadFilePath=new File(CGlobal.m_LOG_PATH);
-            if(!uploadFilePath.exists())
-                uploadFilePath.mkdirs();
+            File logPath=new File(CGlobal.m_LOG_PATH);
+            if(!logPath.exists())
+                logPath.mkdirs();
             PrintWriter logFile=new PrintWriter(new FileWriter(sLog_File,true),true);
             logFile.println(sMessage_Input);
             logFile.close();
@@ -87,7 +87,7 @@ public class CLog {
         }
     }
 
-    public static void fLogUpload(com.bririren.trans.EPBTRANS m_Port, String sMessage_Input) {
+    public static void fLogUpload(com.bririren.trans.EPBTRANS port, String sMessage_Input) {
         String sMessage;
         try {
             if (!sMessage_Upload_Last.equals("") && sMessage_Upload_Last.equals(sMessage_Input)) {
@@ -96,7 +96,7 @@ public class CLog {
             }
 
             boolean bUpload;
-                bUpload = m_Port.fTransMessage2(
+                bUpload = port.fTransMessage2(
                         CGlobal.m_Password,
                         CGlobal.m_DB_ID, CGlobal.m_SITE_NUM,
                         CGlobal.m_TASK_KEY_Current,
@@ -119,9 +119,9 @@ public class CLog {
             String sFileName = "File"+format.format(dCur)+".log";
 
             String sLog_File = CGlobal.m_LOG_PATH + sFileName;
-            File uploadFilePath=new File(CGlobal.m_LOG_PATH);
-            if(!uploadFilePath.exists())
-                uploadFilePath.mkdirs();
+            File logPath=new File(CGlobal.m_LOG_PATH);
+            if(!logPath.exists())
+                logPath.mkdirs();
             PrintWriter logFile=new PrintWriter(new FileWriter(sLog_File,true),true);
             logFile.println(sMessage_Input);
             logFile.close();
