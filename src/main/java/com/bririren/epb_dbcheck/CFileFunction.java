@@ -437,7 +437,6 @@ public class CFileFunction {
     }
 
     public static void main(String[] temp) {
-        CFileFunction file = new CFileFunction();
         try {
             CFileFunction.fCopyFile("c:\\temp\\a.rar", "c:\\temp\\b.rar");
         }
