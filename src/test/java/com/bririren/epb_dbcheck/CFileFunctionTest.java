@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 10: a tree copied, counted, its modify times kept, then deleted.
+ * CFileFunction: a tree copied, counted, its modify times kept, then deleted.
  */
 class CFileFunctionTest {
     @TempDir

@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 and 9: the thread watchdog, and the developer mode.
+ * CGlobal: the thread watchdog, and the developer mode.
  */
 class CGlobalTest {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 5 and 6: the log files, and the upload through the port of job 7's fCreate_Patch_Webservice.
+ * CLog: the log files, and the upload through the port of fCreate_Patch_Webservice.
  */
 class CLogTest {
     @TempDir

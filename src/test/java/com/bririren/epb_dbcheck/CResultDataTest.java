@@ -21,7 +21,7 @@ import com.jcraft.jzlib.JZlib;
 import com.jcraft.jzlib.ZOutputStream;
 
 /**
- * Job 4, through the port of job 7's fCreate_Trans_Webservice: the server's rows from the stand-in.
+ * CResultData, through the port of fCreate_Trans_Webservice: the server's rows from the stand-in.
  */
 class CResultDataTest {
 

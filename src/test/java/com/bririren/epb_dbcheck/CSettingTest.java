@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 2 and 3: the home folder's settings, and the client database's.
+ * CSetting: the home folder's settings, and the client database's.
  */
 class CSettingTest {
     private static final String CLIENT_URL = "jdbc:postgresql://127.0.0.1:5432/epb_client";

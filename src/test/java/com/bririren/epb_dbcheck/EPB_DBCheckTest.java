@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 1: Main run from a home folder against the stand-ins and the sample tables of stubs/.
+ * Main run from a home folder against the stand-ins and the sample tables of stubs/.
  */
 class EPB_DBCheckTest {
     @TempDir
